@@ -1,0 +1,7 @@
+// Stand-in for the MoPub SDK's MoPubErrorCode: only the codes this project reports.
+package com.mopub.mobileads;
+
+public enum MoPubErrorCode {
+    ADAPTER_CONFIGURATION_ERROR,
+    NETWORK_NO_FILL
+}
