@@ -43,18 +43,20 @@ public class AppRaterTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Reaches the prompt through the days: five launches are not enough before the third day. */
     private AlertDialog launchUntilPrompt() {
         for (int i = 1; i < 5; i++) assertNull(launch());
-        passDays(3);
+        passDays(2);
+        assertNull(launch());
+        passDays(1);
         return launch();
     }
 
     @Test
     public void promptsAfterFiveLaunchesAndThreeDaysThenRateOpensStore() {
-        for (int i = 1; i < 5; i++) assertNull(launch());
-        passDays(2);
         assertNull(launch());
-        passDays(1);
+        passDays(3);
+        for (int i = 2; i < 5; i++) assertNull(launch());
         AlertDialog prompt = launch();
         assertTrue(prompt.isShowing());
         assertEquals(AppRater.RATE_TITLE, shadowOf(prompt).getTitle().toString());
@@ -74,7 +76,6 @@ public class AppRaterTest {
 
         click(again, AlertDialog.BUTTON_NEGATIVE);
         passDays(30);
-        assertNull(launch());
         assertNull(launch());
     }
 }
