@@ -9,7 +9,6 @@ import android.view.View;
 public class AdBuddiz {
     private static final AdBuddiz INSTANCE = new AdBuddiz();
 
-    private AdBuddizDelegate mDelegate;
     private Activity mActivity;
 
     public static AdBuddiz getInstance() {
@@ -17,7 +16,7 @@ public class AdBuddiz {
     }
 
     public void setDelegate(AdBuddizDelegate delegate) {
-        mDelegate = delegate;
+        // The placeholder never fails to load, so the delegate is never called.
     }
 
     public void cacheAds(Activity activity) {
