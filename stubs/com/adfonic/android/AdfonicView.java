@@ -30,7 +30,7 @@ public class AdfonicView extends View {
             @Override
             public void run() {
                 if (mListener == null) return;
-                if (mRequest == null || mRequest.getSlotId() == null) {
+                if (mRequest.getSlotId() == null) {
                     mListener.onInvalidRequest();
                 } else {
                     mListener.onReceivedAd();

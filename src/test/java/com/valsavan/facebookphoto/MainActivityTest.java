@@ -59,10 +59,9 @@ public class MainActivityTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         Crouton.cancelAllCroutons();
         if (activity != null) activity.onBackPressed();
-        removeSdCard();
     }
 
     private void removeSdCard() throws Exception {
