@@ -8,6 +8,7 @@ import java.util.Map;
 
 public abstract class CustomEventInterstitial {
     public interface CustomEventInterstitialListener {
+        void onInterstitialLoaded();
         void onInterstitialShown();
         void onInterstitialFailed(MoPubErrorCode errorCode);
     }

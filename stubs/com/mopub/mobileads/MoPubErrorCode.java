@@ -3,5 +3,7 @@ package com.mopub.mobileads;
 
 public enum MoPubErrorCode {
     ADAPTER_CONFIGURATION_ERROR,
-    NETWORK_NO_FILL
+    INTERNAL_ERROR,
+    NETWORK_NO_FILL,
+    NO_CONNECTION
 }

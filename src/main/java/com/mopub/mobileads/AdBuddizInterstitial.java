@@ -10,8 +10,8 @@ import com.purplebrain.adbuddiz.sdk.AdBuddizDelegate;
 import java.util.Map;
 
 /**
- * Loads and shows the AdBuddiz ad in one step inside loadInterstitial. MoPub's listener is told
- * the ad was shown.
+ * Caches the AdBuddiz ad in loadInterstitial and tells MoPub's listener it was loaded; shows it in
+ * showInterstitial and tells the listener it was shown.
  */
 public class AdBuddizInterstitial extends CustomEventInterstitial implements AdBuddizDelegate {
 
@@ -38,21 +38,21 @@ public class AdBuddizInterstitial extends CustomEventInterstitial implements AdB
         	AdBuddiz.getInstance().setDelegate(this);
         	AdBuddiz.getInstance().cacheAds(activity); 
         	AdBuddiz.getInstance().onStart(activity);
-        	AdBuddiz.getInstance().showAd(); 
-        	mInterstitialListener.onInterstitialShown();
+        	mInterstitialListener.onInterstitialLoaded();
         }
     }
 
     @Override
     public void showInterstitial() {
-        // Only logs. The ad was already shown during loadInterstitial.
         Log.d("MoPub", "Showing AdBuddiz interstitial ad.");
+        AdBuddiz.getInstance().showAd(); 
+        mInterstitialListener.onInterstitialShown();
         
     }
 
     @Override
     public void onInvalidate() {
-        AdBuddiz.getInstance().setDelegate(this);
+        AdBuddiz.getInstance().setDelegate(null);
     }
 
 	@Override

@@ -38,15 +38,16 @@ public class AdFonicInterstitial extends CustomEventInterstitial implements AdLi
              Request request = new Request();
              request.setSlotId(yourSlotId);
              adFonicInterstitial.setRequest(request);
-             // The listener is set after the request. On success, onReceivedAd shows the ad.
+             // The listener is set after the request. onReceivedAd and the error callbacks tell MoPub.
              adFonicInterstitial.setAdListener(this);
          }
     } 
     
     @Override 
     public void showInterstitial(){ 
-        // Only logs. The ad is shown from onReceivedAd instead.
         Log.d("ADFONIC", "show interstitial");
+        adFonicInterstitial.showInterstitial();
+        mInterstitialListener.onInterstitialShown();
     } 
     
     @Override
@@ -64,14 +65,15 @@ public class AdFonicInterstitial extends CustomEventInterstitial implements AdLi
 
 	@Override
 	public void onInternalError() { 
-		// The error callbacks only log. None of them calls mInterstitialListener.
 		Log.d("ADFONIC", "internal error"); 
+		mInterstitialListener.onInterstitialFailed(MoPubErrorCode.INTERNAL_ERROR);
 		
 	}
 
 	@Override
 	public void onInvalidRequest() { 
 		Log.d("ADFONIC", "invalid request");
+		mInterstitialListener.onInterstitialFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
 		
 	}
 
@@ -82,12 +84,14 @@ public class AdFonicInterstitial extends CustomEventInterstitial implements AdLi
 	@Override
 	public void onNetworkError() { 
 		Log.d("ADFONIC", "network error");
+		mInterstitialListener.onInterstitialFailed(MoPubErrorCode.NO_CONNECTION);
 		
 	}
 
 	@Override
 	public void onNoFill() { 
 		Log.d("ADFONIC", "no fill");
+		mInterstitialListener.onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL);
 		
 	}
 
@@ -98,8 +102,8 @@ public class AdFonicInterstitial extends CustomEventInterstitial implements AdLi
 	@Override
 	public void onReceivedAd() { 
 		Log.d("ADFONIC", "receive ad");
-		// The ad is shown as soon as it arrives, without waiting for showInterstitial.
-		adFonicInterstitial.showInterstitial();
+		// MoPub shows the ad later through showInterstitial.
+		mInterstitialListener.onInterstitialLoaded();
 		
 	}  
     

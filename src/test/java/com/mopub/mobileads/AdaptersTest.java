@@ -38,6 +38,11 @@ public class AdaptersTest {
     private final CustomEventInterstitial.CustomEventInterstitialListener listener =
             new CustomEventInterstitial.CustomEventInterstitialListener() {
                 @Override
+                public void onInterstitialLoaded() {
+                    told.add("loaded");
+                }
+
+                @Override
                 public void onInterstitialShown() {
                     told.add("shown");
                 }
@@ -83,9 +88,11 @@ public class AdaptersTest {
     public void adBuddizShowsAdOnActivityOnly() {
         AdBuddizInterstitial adapter = new AdBuddizInterstitial();
         load(adapter, activity, NO_EXTRAS);
+        assertFalse(adShown());
+        adapter.showInterstitial();
         assertTrue(adShown());
         adapter.failToLoadAd("placement", AdBuddizFailToDisplayCause.NO_NETWORK);
-        assertEquals(List.of("shown", "failed NETWORK_NO_FILL"), told);
+        assertEquals(List.of("loaded", "shown", "failed NETWORK_NO_FILL"), told);
 
         told.clear();
         load(new AdBuddizInterstitial(), notAnActivity, NO_EXTRAS);
@@ -94,17 +101,23 @@ public class AdaptersTest {
 
     @Test
     public void adFonicShowsReceivedAdForSlotOnly() {
-        load(new AdFonicInterstitial(), activity, Map.of("SLOT_ID", "slot"));
+        AdFonicInterstitial adapter = new AdFonicInterstitial();
+        load(adapter, activity, Map.of("SLOT_ID", "slot"));
+        assertFalse(adShown());
+        adapter.showInterstitial();
         assertTrue(adShown());
         ShadowDialog.getLatestDialog().dismiss();
+        adapter.onNoFill();
+        assertEquals(List.of("loaded", "shown", "failed NETWORK_NO_FILL"), told);
 
+        told.clear();
         load(new AdFonicInterstitial(), activity, NO_EXTRAS);
         AdFonicInterstitial invalidated = new AdFonicInterstitial();
         invalidated.loadInterstitial(activity, listener, null, Map.of("SLOT_ID", "slot"));
         invalidated.onInvalidate();
         load(new AdFonicInterstitial(), notAnActivity, Map.of("SLOT_ID", "slot"));
         assertFalse(adShown());
-        assertEquals(List.of("failed ADAPTER_CONFIGURATION_ERROR"), told);
+        assertEquals(List.of("failed ADAPTER_CONFIGURATION_ERROR", "failed ADAPTER_CONFIGURATION_ERROR"), told);
     }
 
     @Test

@@ -183,6 +183,10 @@ public class MainActivityTest {
         photo.delete();
         clearCroutonsAndClick(R.id.lay_savetophone);
         assertEquals(activity.getString(R.string.str_saveto_device_error), croutonText());
+
+        controller.newIntent(share(Uri.fromFile(saved)));
+        clearCroutonsAndClick(R.id.lay_savetophone);
+        assertArrayEquals(photoBytes, Files.readAllBytes(saved.toPath()));
     }
 
     @Test
