@@ -57,11 +57,11 @@ public class AdBuddizInterstitial extends CustomEventInterstitial implements AdB
 
 	@Override
 	public void failToLoadAd(String arg0,
-			com.purplebrain.adbuddiz.sdk.AdBuddizDelegate.AdBuddizFailToDisplayCause arg1) {
+			com.purplebrain.adbuddiz.sdk.AdBuddizDelegate.AdBuddizFailToDisplayCause cause) {
 		// Every AdBuddiz failure cause is reported to MoPub as NETWORK_NO_FILL. The cause appears
 		// only in the log.
 		mInterstitialListener.onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL); 
-		Log.d("MoPub", "AdBuddiz FailedToLoadAd(): " + arg1.name());
+		Log.d("MoPub", "AdBuddiz FailedToLoadAd(): " + cause.name());
 
 		
 	}

@@ -33,10 +33,10 @@ public class AdFonicInterstitial extends CustomEventInterstitial implements AdLi
              mInterstitialListener.onInterstitialFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
          } else { 
          	 // This is null when serverExtras has no SLOT_ID key.
-         	 String yourSlotId = serverExtras.get("SLOT_ID"); 
+         	 String slotId = serverExtras.get("SLOT_ID"); 
              adFonicInterstitial = new AdfonicView(activity); 
              Request request = new Request();
-             request.setSlotId(yourSlotId);
+             request.setSlotId(slotId);
              adFonicInterstitial.setRequest(request);
              // The listener is set after the request. onReceivedAd and the error callbacks tell MoPub.
              adFonicInterstitial.setAdListener(this);

@@ -88,9 +88,9 @@ public class MainActivity extends Activity implements View.OnClickListener, MoPu
         if (action.equals(Intent.ACTION_SEND)) {
             Bundle extras = intent.getExtras();
             if (extras.containsKey(Intent.EXTRA_STREAM)) {
-                Uri mUri = (Uri)extras.getParcelable(Intent.EXTRA_STREAM);
-                if (mUri != null) {
-                    onDisplayImage(mUri);
+                Uri uri = (Uri)extras.getParcelable(Intent.EXTRA_STREAM);
+                if (uri != null) {
+                    onDisplayImage(uri);
                 } else {
                     onDisplayInstruction();
                     Crouton.makeText(this, R.string.str_img_error, Style.ALERT,  RES_CROUTON_VIEW_ID).show();

@@ -134,10 +134,10 @@ public class Utils {
         return res;
     }
 
-    public static File saveFileToSDCard(Context context, Uri mUri) {
+    public static File saveFileToSDCard(Context context, Uri imgFile) {
         File dir = buildSDCardSavedDir(context);
         if (dir == null) return dir;
-        return saveFileTo(context, mUri, dir);
+        return saveFileTo(context, imgFile, dir);
     }
 
     private static File saveFileTo(Context context, Uri imgFile, File dir) {
