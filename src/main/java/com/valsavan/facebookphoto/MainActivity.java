@@ -58,7 +58,7 @@ public class MainActivity extends Activity implements View.OnClickListener, MoPu
         mLayoutToSDCard = (LinearLayout)findViewById(R.id.lay_savetosdcard);
 
         mLayoutToPhone.setOnClickListener(this);
-        mLayoutToSDCard.setOnClickListener(this);;
+        mLayoutToSDCard.setOnClickListener(this);
 
         if (Utils.isSDCardAvailable()) {
             mLayoutToSDCard.setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ public class MainActivity extends Activity implements View.OnClickListener, MoPu
         if (action.equals(Intent.ACTION_SEND)) {
             Bundle extras = intent.getExtras();
             if (extras.containsKey(Intent.EXTRA_STREAM)) {
-                Uri uri = (Uri)extras.getParcelable(Intent.EXTRA_STREAM);
+                Uri uri = extras.getParcelable(Intent.EXTRA_STREAM);
                 if (uri != null) {
                     onDisplayImage(uri);
                 } else {
