@@ -41,7 +41,7 @@ public class Utils {
      * Returns true if the tip will be shown
      */
     public static boolean canShowTip(Context context) {
-        final SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        final SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         int count = pref.getInt(KEY_TIP_COUNT, 0);
         Log.d("FB", "canShowTip count = " + count);
         if (count < MAX_TIP_COUNT) {
@@ -53,7 +53,7 @@ public class Utils {
 
     public static void showTip (Activity act) {
         Crouton.makeText(act, R.string.str_tip, Style.INFO,  MainActivity.RES_CROUTON_VIEW_ID). show();
-        SharedPreferences pref = act.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = act.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         int count = pref.getInt(KEY_TIP_COUNT, 0);
         pref.edit().putInt(KEY_TIP_COUNT,count + 1).commit();
     }
@@ -155,7 +155,7 @@ public class Utils {
                 res = dst;
 
                 String fname = dst.getAbsolutePath();
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     String [] fn = new String [1];
                     fn[0] = fname;
                     String [] mimetypes = new String[1];
