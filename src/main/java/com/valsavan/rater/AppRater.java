@@ -32,7 +32,7 @@ public class AppRater {
      * Counts this launch and asks for a rating once enough launches and days have passed
      */
     public static void app_launched(Context context, Activity activity) {
-        final SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        final SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         if (pref.getBoolean(KEY_DONT_SHOW_AGAIN, false)) return;
 
         long launchCount = pref.getLong(KEY_LAUNCH_COUNT, 0) + 1;
